@@ -19,11 +19,6 @@ import com.fenvatec.malankara.R;
 public class FCMMessageReceiverService extends FirebaseMessagingService {
 
     String Type, Title, Body;
-    /**
-     * pendingIntent is a field, so a message whose type is neither "news" nor "job" reuses the
-     * intent set by an earlier message, or null if none was set.
-     */
-    PendingIntent pendingIntent;
 
 
     @Override
@@ -38,6 +33,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
 
 
             Log.e("FCM", "From: " + Type + Title + Body);
+            PendingIntent pendingIntent = null;
 
             // Constant-first equals keeps a missing "type" key, which yields null, from throwing.
             if ("news".equals(Type)) {
@@ -52,7 +48,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
                 Intent intent = new Intent(this, Home.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("menuFragment", "job");
-                pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                pendingIntent = PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_ONE_SHOT);
             }
 
 
